@@ -67,7 +67,7 @@ public class CustomKeyRender
 
 		// An alpha of 0, the reset value, leaves the theme color unchanged.
 		if (params.alpha > 0) {
-			bgColor = ColorUtils.p(bgColor, params.alpha);
+			bgColor = ColorUtils.setAlphaComponent(bgColor, params.alpha);
 		}
 		background.setColorFilter(getColorFilter(bgColor));
 
@@ -96,7 +96,7 @@ public class CustomKeyRender
 
 			int fgColor = params.theme.getRes().colorKeyTopLayer.intValue();
 			if (params.alpha > 0) {
-				fgColor = ColorUtils.p(fgColor, params.alpha);
+				fgColor = ColorUtils.setAlphaComponent(fgColor, params.alpha);
 			}
 			foreground.setColorFilter(getColorFilter(fgColor));
 
