@@ -59,10 +59,10 @@ public class ButtonsChooserView extends RelativeLayout
 
 	protected void initViews()
 	{
-		colorLayout = (LinearLayout) findViewById(R.id.color_layout_button);
-		strokeColorsLayout = (LinearLayout) findViewById(R.id.button_stroke_colors);
-		shapesLayout = (LinearLayout) findViewById(R.id.shapes_layout);
-		strokeLayout = (RelativeLayout) findViewById(R.id.button_stroke_layout);
+		colorLayout = findViewById(R.id.color_layout_button);
+		strokeColorsLayout = findViewById(R.id.button_stroke_colors);
+		shapesLayout = findViewById(R.id.shapes_layout);
+		strokeLayout = findViewById(R.id.button_stroke_layout);
 
 		// swatch size depends on the measured width of the row
 		LayoutUtil.runAfterLayout(colorLayout, new Runnable()
@@ -138,8 +138,8 @@ public class ButtonsChooserView extends RelativeLayout
 			// The first swatch gets a grey outline background.
 			colorView.setBackgroundResource(i == 0 ? R.drawable.circle_editor_outline_grey : R.drawable.circle_editor);
 			strokeView.setBackgroundResource(i == 0 ? R.drawable.circle_editor_outline_grey : R.drawable.circle_editor);
-			ImageView imgChecked = (ImageView) v.findViewById(kohii.v1.R.id.checked);
-			ImageView imgStrokeChecked = (ImageView) vStroke.findViewById(kohii.v1.R.id.checked);
+			ImageView imgChecked = v.findViewById(kohii.v1.R.id.checked);
+			ImageView imgStrokeChecked = vStroke.findViewById(kohii.v1.R.id.checked);
 			Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_circle_outline_5729bd);
 			imgChecked.setImageDrawable(drawable);
 			imgStrokeChecked.setImageDrawable(drawable);
@@ -160,8 +160,7 @@ public class ButtonsChooserView extends RelativeLayout
 
 			// The alpha digits are dropped, so every swatch shows its color fully opaque whatever
 			// alpha it stores.
-			String s = "#" + ((String) ThemeEditorActivity.colors.get(i)).substring(3);
-			int color = Color.parseColor(s);
+			int color = Color.parseColor("#" + ThemeEditorActivity.colors.get(i).substring(3));
 
 			PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			colorView.getBackground().setColorFilter(filter);
@@ -178,13 +177,12 @@ public class ButtonsChooserView extends RelativeLayout
 		for (int i = 0; i < colorViews.size(); i++)
 		{
 			final int position = i;
-			final View v = colorViews.get(i);
-			v.setOnClickListener(new OnClickListener()
+			colorViews.get(i).setOnClickListener(new OnClickListener()
 			{
 				@Override public void onClick(View v)
 				{
 					// The entry's own alpha is replaced by the fill opacity in applyTheme.
-					fillColor = (String) ThemeEditorActivity.colors.get(position);
+					fillColor = ThemeEditorActivity.colors.get(position);
 					v.findViewById(kohii.v1.R.id.checked).setVisibility(View.VISIBLE);
 					clearOthersFromColorRow(ButtonsChooserView.this, position, colorViews);
 					applyTheme();
@@ -195,12 +193,11 @@ public class ButtonsChooserView extends RelativeLayout
 		for (int i = 0; i < strokeColorViews.size(); i++)
 		{
 			final int position = i;
-			final View v = strokeColorViews.get(i);
-			v.setOnClickListener(new OnClickListener()
+			strokeColorViews.get(i).setOnClickListener(new OnClickListener()
 			{
 				@Override public void onClick(View v)
 				{
-					strokeColor = (String) ThemeEditorActivity.colors.get(position);
+					strokeColor = ThemeEditorActivity.colors.get(position);
 					v.findViewById(kohii.v1.R.id.checked).setVisibility(View.VISIBLE);
 					clearOthersFromColorRow(ButtonsChooserView.this, position, strokeColorViews);
 					applyTheme();
@@ -282,11 +279,11 @@ public class ButtonsChooserView extends RelativeLayout
 
 	protected void bindSeekBars()
 	{
-		fillSeekBar = (SeekBar) findViewById(R.id.seekBar1);
-		strokeSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+		fillSeekBar = findViewById(R.id.seekBar1);
+		strokeSeekBar = findViewById(R.id.seekBar2);
 
-		final TextView button_percentage = (TextView) findViewById(R.id.button_percentage);
-		final TextView button_percentage_stroke = (TextView) findViewById(R.id.button_percentage_stroke);
+		final TextView button_percentage = findViewById(R.id.button_percentage);
+		final TextView button_percentage_stroke = findViewById(R.id.button_percentage_stroke);
 
 		int clr1 = ContextCompat.getColor(getContext(), R.color.colorAccent);
 		fillSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(clr1, PorterDuff.Mode.SRC_IN));
