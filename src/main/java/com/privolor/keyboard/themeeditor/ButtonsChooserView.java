@@ -237,7 +237,7 @@ public class ButtonsChooserView extends RelativeLayout
 				{
 					shapeIndex = position;
 					v.findViewById(kohii.v1.R.id.checked).setVisibility(View.VISIBLE);
-					clearOthersFromStrokeRow(ButtonsChooserView.this, position, shapeViews);
+					clearOthersFromShapeRow(ButtonsChooserView.this, position, shapeViews);
 					applyTheme();
 					updateStrokeVisibility(position);
 				}
@@ -285,9 +285,9 @@ public class ButtonsChooserView extends RelativeLayout
 		final TextView button_percentage = findViewById(R.id.button_percentage);
 		final TextView button_percentage_stroke = findViewById(R.id.button_percentage_stroke);
 
-		int clr1 = ContextCompat.getColor(getContext(), R.color.colorAccent);
-		fillSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(clr1, PorterDuff.Mode.SRC_IN));
-		strokeSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(clr1, PorterDuff.Mode.SRC_IN));
+		int accentColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
+		fillSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
+		strokeSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
 
 		fillSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -338,9 +338,9 @@ public class ButtonsChooserView extends RelativeLayout
 		self.hideChecksExceptColor(position, colorViews);
 	}
 
-	static void clearOthersFromStrokeRow(ButtonsChooserView self, int position, ArrayList<View> colorViews)
+	static void clearOthersFromShapeRow(ButtonsChooserView self, int position, ArrayList<View> shapeViews)
 	{
-		self.hideChecksExceptStroke(position, colorViews);
+		self.hideChecksExceptShape(position, shapeViews);
 	}
 
 	private void hideChecksExceptColor(int position, ArrayList<View> colorViews)
@@ -354,13 +354,13 @@ public class ButtonsChooserView extends RelativeLayout
 		}
 	}
 
-	private void hideChecksExceptStroke(int position, ArrayList<View> colorViews)
+	private void hideChecksExceptShape(int position, ArrayList<View> shapeViews)
 	{
-		for (int i = 0; i < colorViews.size(); i++)
+		for (int i = 0; i < shapeViews.size(); i++)
 		{
 			if (i != position)
 			{
-				colorViews.get(i).findViewById(kohii.v1.R.id.checked).setVisibility(View.GONE);
+				shapeViews.get(i).findViewById(kohii.v1.R.id.checked).setVisibility(View.GONE);
 			}
 		}
 	}
